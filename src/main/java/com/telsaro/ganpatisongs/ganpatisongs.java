@@ -894,7 +894,7 @@ String currenturl="";
             mAdView.resume();
         }
         if (des) {
-            mp = new MediaPlayer();
+            mp = playsong.mediaPlayer;
             des = false;
         }
         if (totalDuration != 0) {

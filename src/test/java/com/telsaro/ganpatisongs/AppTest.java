@@ -1,0 +1,88 @@
+package com.telsaro.ganpatisongs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.time.Duration;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the app's tests share: MainActivity launched as Android launches it, against the stand-in
+ * web service, and a wait for the app's background tasks.
+ */
+public abstract class AppTest {
+
+    ActivityController<MainActivity> controller;
+
+    MainActivity activity;
+
+    @Before
+    public void freshPlayer() {
+        playsong.mediaPlayer = null;
+        playsong.prepared = false;
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Launches MainActivity as a new user and waits until the service's user id is stored. */
+    MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> !userId().isEmpty());
+        return activity;
+    }
+
+    String userId() {
+        return activity.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
+    }
+
+    /** Runs the main looper until the condition holds; background tasks run on their own threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the pager's scroll finish, as drawing frames on a device would. */
+    static void settle(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+}
