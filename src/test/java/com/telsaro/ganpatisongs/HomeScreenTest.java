@@ -1,18 +1,27 @@
 package com.telsaro.ganpatisongs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTest {
@@ -20,8 +29,48 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void firstLaunchShowsHomeAndStoresServiceUserId() {
         launch();
-        assertEquals("Ganpati Songs", ((TextView) view(R.id.title)).getText().toString());
-        assertEquals("SMS", ((Button) view(R.id.sms)).getText().toString());
-        assertTrue(userId().matches("[0-9]+"));
+        TextView title = view(R.id.title);
+        assertEquals("Ganpati Songs", title.getText().toString());
+        assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+        int[] buttons = {R.id.sms, R.id.wallpaper, R.id.ringtone, R.id.song, R.id.about, R.id.feedback};
+        String[] names = {"SMS", "Wallpaper", "Ringtone", "Song", "About", "Feedback"};
+        for (int i = 0; i < buttons.length; i++) {
+            Button button = view(buttons[i]);
+            assertEquals(names[i], button.getText().toString());
+            assertNotEquals(Typeface.DEFAULT, button.getTypeface());
+        }
+        // The id the service handed out is a registered one: it gets the message list.
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user_id", userId()));
+        assertEquals("Successfully Response", new JSONParser().makeHttpRequest(
+                "http://sms-service.example/webservices/ganesh_chaturthi/get_gc_sms_details.php",
+                "POST", params).optString("ResponseMsg"));
+    }
+
+    @Test
+    public void launchWithStoredIdSendsNothing() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        activity.getSharedPreferences("user_id", 0).edit().putString("user_id", "7").commit();
+        controller.setup();
+        assertTrue(tasks.isEmpty());
+        assertEquals("7", userId());
+    }
+
+    @Test
+    public void jsonParserAnswersNullWhenRequestOrReplyFails() {
+        List<NameValuePair> params = new ArrayList<>();
+        assertNull(new JSONParser().makeHttpRequest("http://unknown-host.example/x.php", "POST", params));
+        assertNull(new JSONParser().makeHttpRequest("http://backend.example/no_such_service.php", "POST", params));
+    }
+
+    @Test
+    public void displayMessageBroadcastsTheText() {
+        CommonUtilities.displayMessage(RuntimeEnvironment.getApplication(), "Bappa is here");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(CommonUtilities.DISPLAY_MESSAGE_ACTION, intent.getAction());
+        assertEquals("Bappa is here", intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE));
     }
 }
