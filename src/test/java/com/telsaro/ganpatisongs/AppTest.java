@@ -1,6 +1,5 @@
 package com.telsaro.ganpatisongs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +46,14 @@ public abstract class AppTest {
         activity = controller.get();
         waitFor(() -> !userId().isEmpty());
         return activity;
+    }
+
+    /** Launches MainActivity with this user id already stored. */
+    void launchAs(String userId) {
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        activity.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
+        controller.setup();
     }
 
     String userId() {

@@ -1,7 +1,6 @@
 package com.telsaro.ganpatisongs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,13 +29,14 @@ public class HomeScreenTest extends AppTest {
         launch();
         TextView title = view(R.id.title);
         assertEquals("Ganpati Songs", title.getText().toString());
-        assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "fonts/Laila-Bold.ttf"), title.getTypeface());
+        Typeface semibold = Typeface.createFromAsset(activity.getAssets(), "fonts/Laila-Semibold.ttf");
         int[] buttons = {R.id.sms, R.id.wallpaper, R.id.ringtone, R.id.song, R.id.about, R.id.feedback};
         String[] names = {"SMS", "Wallpaper", "Ringtone", "Song", "About", "Feedback"};
         for (int i = 0; i < buttons.length; i++) {
             Button button = view(buttons[i]);
             assertEquals(names[i], button.getText().toString());
-            assertNotEquals(Typeface.DEFAULT, button.getTypeface());
+            assertEquals(semibold, button.getTypeface());
         }
         // The id the service handed out is a registered one: it gets the message list.
         List<NameValuePair> params = new ArrayList<>();
@@ -51,10 +50,7 @@ public class HomeScreenTest extends AppTest {
     public void launchWithStoredIdSendsNothing() {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        controller = Robolectric.buildActivity(MainActivity.class);
-        activity = controller.get();
-        activity.getSharedPreferences("user_id", 0).edit().putString("user_id", "7").commit();
-        controller.setup();
+        launchAs("7");
         assertTrue(tasks.isEmpty());
         assertEquals("7", userId());
     }

@@ -44,10 +44,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void unknownUserOrNoConnectionLeavesListEmpty() {
-        controller = org.robolectric.Robolectric.buildActivity(MainActivity.class);
-        activity = controller.get();
-        activity.getSharedPreferences("user_id", 0).edit().putString("user_id", "999999").commit();
-        controller.setup();
+        launchAs("999999");
         assertEquals(0, openList().getAdapter().getCount());
         click(R.id.back);
 

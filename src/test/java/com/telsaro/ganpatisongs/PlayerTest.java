@@ -1,11 +1,14 @@
 package com.telsaro.ganpatisongs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -13,6 +16,9 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -111,7 +117,7 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, view(R.id.rl_music_large).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.musichide).getVisibility());
         click(R.id.rl_back);
-        assertEquals(null, activity.findViewById(R.id.song_grid_view1));
+        assertNull(activity.findViewById(R.id.song_grid_view1));
 
         openPlayer(R.id.song, 3);
         assertEquals(View.VISIBLE, view(R.id.musichide).getVisibility());
@@ -130,10 +136,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void unknownUserGetsNoData() {
-        controller = org.robolectric.Robolectric.buildActivity(MainActivity.class);
-        activity = controller.get();
-        activity.getSharedPreferences("user_id", 0).edit().putString("user_id", "999999").commit();
-        controller.setup();
+        launchAs("999999");
         GridView grid = openPlayer(R.id.song, 1);
         assertEquals("No Data", ((TextView) grid.getChildAt(0).findViewById(R.id.songname)).getText().toString());
     }
@@ -151,10 +154,9 @@ public class PlayerTest extends AppTest {
         tap(grid, 0);
         click(R.id.redirect);
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Downloaded at "));
-        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Ganpati Aarti.mp3");
+        File file = new File(Environment.getExternalStorageDirectory(), "Ganpati Aarti.mp3");
         assertEquals("Downloaded at " + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/files/song1.mp3")),
-                java.nio.file.Files.readAllBytes(file.toPath())));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/song1.mp3")), Files.readAllBytes(file.toPath()));
     }
 
     @Test
