@@ -60,11 +60,14 @@ public abstract class AppTest {
         return activity.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
     }
 
-    /** Runs the main looper until the condition holds; background tasks run on their own threads. */
+    /**
+     * Lets time pass until the condition holds: background tasks run on their own threads, and the
+     * clock moves on for delayed messages (Picasso hands over its images in batches).
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

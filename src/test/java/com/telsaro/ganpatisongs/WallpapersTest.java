@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -35,6 +36,8 @@ public class WallpapersTest extends AppTest {
         click(R.id.wallpaper);
         ListView list = view(R.id.listsms);
         waitFor(() -> list.getChildCount() == 3);
+        ImageView thumbnail = list.getChildAt(1).findViewById(R.id.image_play);
+        waitFor(() -> thumbnail.getDrawable() != null);
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
@@ -48,6 +51,9 @@ public class WallpapersTest extends AppTest {
         assertTrue(prefs.getString("arraylist_image", "").contains("/files/wallpaper2.png"));
         assertEquals(1, ((ViewPager) view(R.id.pager)).getCurrentItem());
         assertEquals(BLUE, Fragmentshowimage.mypic.getPixel(5, 5));
+        ViewPager pager = view(R.id.pager);
+        ImageView page = pager.getChildAt(0).findViewById(R.id.pager_image);
+        waitFor(() -> page.getDrawable() != null);
         click(R.id.back);
         waitFor(() -> activity.findViewById(R.id.listsms) != null);
     }
