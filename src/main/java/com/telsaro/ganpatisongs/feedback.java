@@ -55,8 +55,6 @@ public class feedback extends Fragment {
                 }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-                        getResources().getString(R.string.app_name) + " feedback");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, feedback);
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
