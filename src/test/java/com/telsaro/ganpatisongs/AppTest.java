@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.time.Duration;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +38,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
+            // Background tasks still running hand over their results while the screen is open, so
+            // that none of them lands in the next test.
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained);
+            drained.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
             controller.pause().stop().destroy();
         }
     }
