@@ -694,8 +694,12 @@ String currenturl="";
             }
             category.get(currentSongIndex).setIsplay(true);
             adapter.notifyDataSetChanged();
+            getActivity().getSharedPreferences("songdeatil", Context.MODE_PRIVATE).edit().putString("songname", garname)
+                    .putString("image", imgurl).putString("songname1", cat).commit();
 
             p.playSong(url);
+            downloadurl = url;
+            songTitle = garname;
             ActionStartsHere();
         }
     }
@@ -867,8 +871,12 @@ String currenturl="";
             }
             category.get(currentSongIndex).setIsplay(true);
             adapter.notifyDataSetChanged();
+            getActivity().getSharedPreferences("songdeatil", Context.MODE_PRIVATE).edit().putString("songname", garname)
+                    .putString("image", imgurl).putString("songname1", cat).commit();
 
             p.playSong(url);
+            downloadurl = url;
+            songTitle = garname;
             ActionStartsHere();
         }
     }

@@ -75,10 +75,10 @@ public class PlayerTest extends AppTest {
         launch();
         GridView grid = openPlayer(R.id.song, 3);
         assertEquals("Ganpati Songs 2016", text(R.id.actionbartitle));
-        tap(grid, 1);
+        tap(grid, 0);
         assertEquals(View.VISIBLE, view(R.id.rl_music_large).getVisibility());
-        assertEquals("Morya Re", text(R.id.songTitle));
-        assertPlaying("song2.mp3");
+        assertEquals("Ganpati Aarti", text(R.id.songTitle));
+        assertPlaying("song1.mp3");
 
         click(R.id.btnPlay);
         assertFalse(new playsong().isplay());
@@ -88,6 +88,7 @@ public class PlayerTest extends AppTest {
         assertEquals(R.drawable.pause, background(R.id.btnPlay));
 
         click(R.id.btnnext);
+        click(R.id.btnnext1);
         idleFor(100);
         assertEquals("Bappa Aale", text(R.id.songTitle));
         assertPlaying("song3.mp3");
@@ -151,7 +152,8 @@ public class PlayerTest extends AppTest {
 
         GridView grid = view(R.id.song_grid_view1);
         waitFor(() -> grid.getChildCount() == 3);
-        tap(grid, 0);
+        tap(grid, 1);
+        click(R.id.btnpre);
         click(R.id.redirect);
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Downloaded at "));
         File file = new File(Environment.getExternalStorageDirectory(), "Ganpati Aarti.mp3");
