@@ -694,8 +694,12 @@ String currenturl="";
             }
             category.get(currentSongIndex).setIsplay(true);
             adapter.notifyDataSetChanged();
-            getActivity().getSharedPreferences("songdeatil", Context.MODE_PRIVATE).edit().putString("songname", garname)
-                    .putString("image", imgurl).putString("songname1", cat).commit();
+            SharedPreferences.Editor ff = getActivity().getSharedPreferences(
+                    "songdeatil", Context.MODE_PRIVATE).edit();
+            ff.putString("songname", garname);
+            ff.putString("image", imgurl);
+            ff.putString("songname1", cat);
+            ff.commit();
 
             p.playSong(url);
             downloadurl = url;
@@ -871,8 +875,12 @@ String currenturl="";
             }
             category.get(currentSongIndex).setIsplay(true);
             adapter.notifyDataSetChanged();
-            getActivity().getSharedPreferences("songdeatil", Context.MODE_PRIVATE).edit().putString("songname", garname)
-                    .putString("image", imgurl).putString("songname1", cat).commit();
+            SharedPreferences.Editor ff = getActivity().getSharedPreferences(
+                    "songdeatil", Context.MODE_PRIVATE).edit();
+            ff.putString("songname", garname);
+            ff.putString("image", imgurl);
+            ff.putString("songname1", cat);
+            ff.commit();
 
             p.playSong(url);
             downloadurl = url;
