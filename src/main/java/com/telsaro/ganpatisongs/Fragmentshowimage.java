@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -110,9 +111,9 @@ public class Fragmentshowimage extends Fragment {
         // "arraylist_image" must hold a JSON list containing listposition. If the key is absent,
         // Gson returns null for the null string and List.get below throws.
         List = gson.fromJson(json, type);
-        // getSms holds the image URL for these items. The return value is ignored; the call is
-        // made for its side effect of filling the static mypic used by share and copy.
-        getBitmapFromURL(List.get(listposition).getSms());
+        // getSms holds the image URL for these items. The picture fills the static mypic used by
+        // share and copy.
+        loadBitmap(List.get(listposition).getSms());
         viewPager = (ViewPager) v.findViewById(R.id.pager);
         adapter = new ViewPagerAdapter_image(getActivity(), List);
         viewPager.setAdapter(adapter);
@@ -143,8 +144,9 @@ public class Fragmentshowimage extends Fragment {
                 // With save set to "true", shareit writes the file but opens no chooser.
                 save = "true";
                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), mypic, "ganesha", "wallpaper");
-                shareit();
-                Toast.makeText(getActivity(), "image saved", Toast.LENGTH_SHORT).show();
+                if (shareit()) {
+                    Toast.makeText(getActivity(), "image saved", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -155,7 +157,7 @@ public class Fragmentshowimage extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                getBitmapFromURL(List.get(position).getSms());
+                loadBitmap(List.get(position).getSms());
                 po = position;
                 // j is reset on reaching 1, so every page selection tries to show an interstitial;
                 // it appears only if one is loaded.
@@ -197,14 +199,18 @@ public class Fragmentshowimage extends Fragment {
     }
 
     /**
-     * Overwrites ic_launcher.PNG in the external storage root on every call. PNG is lossless, so
-     * the quality value 90 has no effect.
+     * Overwrites ic_launcher.PNG in the external storage root with the loaded picture and answers
+     * whether it was written; while no picture is loaded nothing is written or shared. PNG is
+     * lossless, so the quality value 90 has no effect.
      */
-    private void shareit() {
+    private boolean shareit() {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         File file = new File(extStorageDirectory, "ic_launcher.PNG");
+        if (mypic == null) {
+            return false;
+        }
         try {
             FileOutputStream outStream = new FileOutputStream(file);
             mypic.compress(Bitmap.CompressFormat.PNG, 90, outStream);
@@ -212,17 +218,34 @@ public class Fragmentshowimage extends Fragment {
             outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         if (save.equals("false")) {
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(share, "Share Image"));
         }
+        return true;
     }
 
     int listposition = 0;
     int po = 0;
+
+    /**
+     * Empties mypic, then fills it from src on a background thread; loads run in the order asked.
+     */
+    private void loadBitmap(final String src) {
+        mypic = null;
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                getBitmapFromURL(src);
+            }
+        });
+    }
+
     /**
      * On success mypic is replaced. On IOException, null is returned and mypic keeps the previous
      * bitmap. A stream that BitmapFactory cannot decode sets mypic to null.
@@ -237,6 +260,8 @@ public class Fragmentshowimage extends Fragment {
             connection.connect();
             InputStream input = connection.getInputStream();
             mypic = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return mypic;
         } catch (IOException e) {
             return null;

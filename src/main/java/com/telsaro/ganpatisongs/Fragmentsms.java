@@ -59,6 +59,8 @@ public class Fragmentsms extends Fragment {
 
     private AdView mAdView;
 
+    AsyncTask<String, String, String> listdownload;
+
     private InterstitialAd interstitial;
 
     @Override
@@ -106,7 +108,7 @@ public class Fragmentsms extends Fragment {
                 .getApplicationContext());
         // Without a connection no request is made, so no adapter is ever set.
         if (cd.isConnectingToInternet()) {
-            new DownloadJSON().execute();
+            listdownload = new DownloadJSON().execute();
         }
 
         return view;
@@ -134,8 +136,22 @@ public class Fragmentsms extends Fragment {
         }
     }
 
+    /**
+     * A list that arrives once the screen is gone has no view to fill, so its download stops here.
+     */
+    @Override
+    public void onDestroyView() {
+        if (listdownload != null) {
+            listdownload.cancel(true);
+        }
+        super.onDestroyView();
+    }
+
     private class DownloadJSON extends AsyncTask<String, String, String> {
         boolean failure = false;
+
+        // Taken on the UI thread, while the screen is still attached.
+        Context context = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -151,7 +167,7 @@ public class Fragmentsms extends Fragment {
 
             // The id that MainActivity's getid stores. It is "" until that registration has
             // succeeded.
-            String id = getActivity().getSharedPreferences("user_id", 0)
+            String id = context.getSharedPreferences("user_id", 0)
                     .getString("user_id", "");
             params.add(new BasicNameValuePair("user_id", id));
             Log.d("request!", "starting");

@@ -52,6 +52,8 @@ public class Fragmentwallpaper extends Fragment {
 
     private AdView mAdView;
 
+    AsyncTask<String, String, String> listdownload;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -81,13 +83,27 @@ public class Fragmentwallpaper extends Fragment {
         ConnectionDetector cd = new ConnectionDetector(getActivity()
                 .getApplicationContext());
         if (cd.isConnectingToInternet()) {
-            new DownloadJSON().execute();
+            listdownload = new DownloadJSON().execute();
         }
 
         return view;
     }
 
+    /**
+     * A list that arrives once the screen is gone has no view to fill, so its download stops here.
+     */
+    @Override
+    public void onDestroyView() {
+        if (listdownload != null) {
+            listdownload.cancel(true);
+        }
+        super.onDestroyView();
+    }
+
     private class DownloadJSON extends AsyncTask<String, String, String> {
+
+        // Taken on the UI thread, while the screen is still attached.
+        Context context = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -99,7 +115,7 @@ public class Fragmentwallpaper extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            String id = getActivity().getSharedPreferences("user_id", 0)
+            String id = context.getSharedPreferences("user_id", 0)
                     .getString("user_id", "");
             params.add(new BasicNameValuePair("user_id", id));
             JSONObject jso1 = jsonParser.makeHttpRequest(url, "POST", params);

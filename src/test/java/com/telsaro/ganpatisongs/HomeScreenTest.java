@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +26,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTest {
 
+    /** Asks the service as the app's background tasks do, off the main thread. */
+    static JSONObject request(String url, List<NameValuePair> params) throws Exception {
+        return CompletableFuture.supplyAsync(() -> new JSONParser().makeHttpRequest(url, "POST", params)).get();
+    }
+
     @Test
-    public void firstLaunchShowsHomeAndStoresServiceUserId() {
+    public void firstLaunchShowsHomeAndStoresServiceUserId() throws Exception {
         launch();
         TextView title = view(R.id.title);
         assertEquals("Ganpati Songs", title.getText().toString());
@@ -41,9 +48,9 @@ public class HomeScreenTest extends AppTest {
         // The id the service handed out is a registered one: it gets the message list.
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("user_id", userId()));
-        assertEquals("Successfully Response", new JSONParser().makeHttpRequest(
+        assertEquals("Successfully Response", request(
                 "http://sms-service.example/webservices/ganesh_chaturthi/get_gc_sms_details.php",
-                "POST", params).optString("ResponseMsg"));
+                params).optString("ResponseMsg"));
     }
 
     @Test
@@ -56,10 +63,10 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void jsonParserAnswersNullWhenRequestOrReplyFails() {
+    public void jsonParserAnswersNullWhenRequestOrReplyFails() throws Exception {
         List<NameValuePair> params = new ArrayList<>();
-        assertNull(new JSONParser().makeHttpRequest("http://unknown-host.example/x.php", "POST", params));
-        assertNull(new JSONParser().makeHttpRequest("http://backend.example/no_such_service.php", "POST", params));
+        assertNull(request("http://unknown-host.example/x.php", params));
+        assertNull(request("http://backend.example/no_such_service.php", params));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void smsListsTheUsersMessages() {
+    public void smsListsTheUsersMessages() throws Exception {
         launch();
         ListView list = openList();
         assertEquals(4, list.getAdapter().getCount());
@@ -40,6 +40,7 @@ public class MessagesTest extends AppTest {
         assertEquals(SECOND, ((TextView) list.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
         click(R.id.back);
         assertNull(activity.findViewById(R.id.listsms));
+        leaveBeforeTheListArrives(R.id.sms);
     }
 
     @Test

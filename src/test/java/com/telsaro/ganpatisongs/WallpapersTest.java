@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,9 @@ public class WallpapersTest extends AppTest {
     static final int BLUE = 0xff1e88e5; // stubs/files/wallpaper2.png
     static final int GREEN = 0xff43a047; // stubs/files/wallpaper3.png
 
+    /** Holds back the tapped wallpaper's picture until waitForPicture. */
+    CountDownLatch picture;
+
     /** Opens the wallpaper list and taps its second row. */
     ListView openSecondWallpaper() {
         launch();
@@ -38,14 +42,25 @@ public class WallpapersTest extends AppTest {
         waitFor(() -> list.getChildCount() == 3);
         ImageView thumbnail = list.getChildAt(1).findViewById(R.id.image_play);
         waitFor(() -> thumbnail.getDrawable() != null);
+        picture = hold();
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
+    /** Lets the shown wallpaper's picture load and waits for it. */
+    void waitForPicture() {
+        picture.countDown();
+        waitFor(() -> Fragmentshowimage.mypic != null);
+    }
+
     @Test
-    public void tappedWallpaperIsStoredAndOpened() {
+    public void tappedWallpaperIsStoredAndOpened() throws Exception {
         assertEquals(3, openSecondWallpaper().getAdapter().getCount());
+        // Share while the picture still loads: nothing is shared.
+        click(R.id.button_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitForPicture();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("1", prefs.getString("position", null));
         assertTrue(prefs.getString("arraylist_image", "").contains("/files/wallpaper2.png"));
@@ -56,14 +71,18 @@ public class WallpapersTest extends AppTest {
         waitFor(() -> page.getDrawable() != null);
         click(R.id.back);
         waitFor(() -> activity.findViewById(R.id.listsms) != null);
+        click(R.id.back);
+        leaveBeforeTheListArrives(R.id.wallpaper);
     }
 
     @Test
     public void shownWallpaperIsSharedAndSaved() {
         openSecondWallpaper();
+        waitForPicture();
         ViewPager pager = view(R.id.pager);
         click(R.id.next);
         assertEquals(2, pager.getCurrentItem());
+        waitForPicture();
         click(R.id.button_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -75,6 +94,7 @@ public class WallpapersTest extends AppTest {
 
         click(R.id.button_back);
         assertEquals(1, pager.getCurrentItem());
+        waitForPicture();
         file.delete();
         click(R.id.button_copy);
         assertEquals("image saved", ShadowToast.getTextOfLatestToast());
