@@ -44,6 +44,9 @@ public class Fragmentlistofringtone extends Fragment implements MediaPlayer.OnBu
     ArrayList<model> List = new ArrayList<model>();
     MyCustomAdapter dataAdapter = null;
     private MediaPlayer mediaPlayer;
+    // The row whose ringtone the player holds, and whether that ringtone is prepared.
+    private int loaded = -1;
+    private boolean prepared = false;
     private int mediaFileLengthInMilliseconds;
     private final Handler handler = new Handler();
     ProgressBar progressBar;
@@ -56,6 +59,13 @@ public class Fragmentlistofringtone extends Fragment implements MediaPlayer.OnBu
         View v= (View) inflater.inflate(R.layout.listofsms, container, false);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                mp.start();
+            }
+        });
         dialog = new ProgressDialog(getActivity());
         conn = new ConnectionDetector(getActivity().getApplicationContext());
         msg_list = (ListView)v.findViewById(R.id.listsms);
@@ -75,6 +85,12 @@ public class Fragmentlistofringtone extends Fragment implements MediaPlayer.OnBu
             new DownloadJSON().execute();
         }
         return v;
+    }
+    @Override
+    public void onDestroyView() {
+        // The player belongs to this view, which made it.
+        mediaPlayer.release();
+        super.onDestroyView();
     }
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -182,33 +198,41 @@ public class Fragmentlistofringtone extends Fragment implements MediaPlayer.OnBu
             {
                 if(!mediaPlayer.isPlaying())
                 {
-                    holder.image.setBackgroundResource(R.drawable.pause);
+                    holder.image.setBackgroundResource(R.drawable.play);
                 }
                 else
                 {
-                    holder.image.setBackgroundResource(R.drawable.play);
+                    holder.image.setBackgroundResource(R.drawable.pause);
                 }
             }
             final ViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try
+                    // A row other than the prepared one has its ringtone replace the loaded one;
+                    // it starts once prepared off the UI thread. A ringtone that cannot be loaded
+                    // plays nothing, and the next tap tries again.
+                    if (loaded != position || !prepared)
                     {
-                        // A failure to set the source or to prepare is only logged, and the
-                        // start/pause toggle below still runs.
-                        mediaPlayer.setDataSource(List.get(position).getUrl());
-                        // prepare() is synchronous and blocks the UI thread until the stream is
-                        // ready.
-                        mediaPlayer.prepare();
-                    }
-                    catch (Exception e)
-                    {
-                        e.printStackTrace();
+                        try
+                        {
+                            mediaPlayer.reset();
+                            prepared = false;
+                            loaded = position;
+                            mediaPlayer.setDataSource(List.get(position).getUrl());
+                            mediaPlayer.prepareAsync();
+                            finalHolder.image.setBackgroundResource(R.drawable.pause);
+                            List.get(position).setIsselected(false);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                        return;
                     }
                     mediaFileLengthInMilliseconds=mediaPlayer.getDuration();
-                    // A tap starts the player when it is idle and pauses it when it is playing;
-                    // the row flag records true for paused.
+                    // A tap starts the prepared ringtone when it is paused and pauses it when it is
+                    // playing; the row flag records true for paused.
                     if(!mediaPlayer.isPlaying())
                     {
                         mediaPlayer.start();

@@ -44,6 +44,9 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
     ArrayList<model> List = new ArrayList<model>();
     MyCustomAdapter dataAdapter = null;
     private MediaPlayer mediaPlayer;
+    // The row whose song the player holds, and whether that song is prepared.
+    private int loaded = -1;
+    private boolean prepared = false;
     private int mediaFileLengthInMilliseconds;
     private final Handler handler = new Handler();
     ProgressBar progressBar;
@@ -56,6 +59,13 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
         View v= (View) inflater.inflate(R.layout.listofsms, container, false);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                mp.start();
+            }
+        });
         dialog = new ProgressDialog(getActivity());
         conn = new ConnectionDetector(getActivity().getApplicationContext());
         msg_list = (ListView)v.findViewById(R.id.listsms);
@@ -75,6 +85,12 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
             new DownloadJSON().execute();
         }
         return v;
+    }
+    @Override
+    public void onDestroyView() {
+        // The player belongs to this view, which made it.
+        mediaPlayer.release();
+        super.onDestroyView();
     }
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -178,32 +194,40 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
             {
                 if(!mediaPlayer.isPlaying())
                 {
-                    holder.image.setBackgroundResource(R.drawable.pause);
+                    holder.image.setBackgroundResource(R.drawable.play);
                 }
                 else
                 {
-                    holder.image.setBackgroundResource(R.drawable.play);
+                    holder.image.setBackgroundResource(R.drawable.pause);
                 }
             }
             final ViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try
+                    // A row other than the prepared one has its song replace the loaded one; it
+                    // starts once prepared off the UI thread. A song that cannot be loaded plays
+                    // nothing, and the next tap tries again.
+                    if (loaded != position || !prepared)
                     {
-                        // Errors while setting the source or preparing are printed only, and
-                        // execution continues to the toggle.
-                        mediaPlayer.setDataSource(List.get(position).getUrl());
-                        // A synchronous prepare, so the UI thread waits here for the network
-                        // stream.
-                        mediaPlayer.prepare();
-                    }
-                    catch (Exception e)
-                    {
-                        e.printStackTrace();
+                        try
+                        {
+                            mediaPlayer.reset();
+                            prepared = false;
+                            loaded = position;
+                            mediaPlayer.setDataSource(List.get(position).getUrl());
+                            mediaPlayer.prepareAsync();
+                            finalHolder.image.setBackgroundResource(R.drawable.pause);
+                            List.get(position).setIsselected(false);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                        return;
                     }
                     mediaFileLengthInMilliseconds=mediaPlayer.getDuration();
-                    // An idle player starts and a playing one pauses. isselected is true while
+                    // A paused song starts and a playing one pauses. isselected is true while
                     // paused.
                     if(!mediaPlayer.isPlaying())
                     {

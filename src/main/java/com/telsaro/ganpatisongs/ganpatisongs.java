@@ -128,6 +128,10 @@ String currenturl="";
     long totalDuration;
     int downloadedSize = 0;
     int totalSize = 0;
+    AsyncTask<String, String, String> listdownload;
+    PhoneStateListener phoneStateListener;
+    TelephonyManager mgr;
+    CountDownTimer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -205,7 +209,8 @@ String currenturl="";
                             public void run() {
                                 dialog.dismiss();
                                 if (file != null) {
-                                    Toast.makeText(getActivity(), "Downloaded at " +file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                                    // The dialog's context stays usable after the user left.
+                                    Toast.makeText(dialog.getContext(), "Downloaded at " +file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                 }
                                 btnplay.setText("play");
                                 btnplay.setEnabled(true);
@@ -282,11 +287,11 @@ String currenturl="";
 
         String  garabarplay = h.getString("garba", "no");
         if (garabarplay.equals("yes")) {
-            new addlocation().execute();
+            listdownload = new addlocation().execute();
             txttitle.setText("Ganpati Songs 2016");
         }
          else {
-            new getringtone().execute();
+            listdownload = new getringtone().execute();
             txttitle.setText("Ganpati Ringtones 2016");
         }
 
@@ -583,7 +588,7 @@ String currenturl="";
         } else {
             rl_music_small.setVisibility(View.GONE);
         }
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -611,7 +616,7 @@ String currenturl="";
             }
         };
 
-        TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -776,7 +781,7 @@ String currenturl="";
      * duration is known, otherwise waits again
      */
     public void againStartGPSAndSendFile() {
-        CountDownTimer timer = new CountDownTimer(5000, 1000) {
+        timer = new CountDownTimer(5000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -918,6 +923,23 @@ String currenturl="";
         }
     }
 
+    /**
+     * What works for this screen's views stops with them: the list download, the timer and time
+     * updates, and the call listener. A new view starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        listdownload.cancel(true);
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (isRepeat) {
@@ -1029,6 +1051,9 @@ String currenturl="";
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View v,
                                             int position, long id) {
+                        // The lone "No Data" cell has no song behind it.
+                        if (category.size() <= 0)
+                            return;
                         totalDuration = 0;
                         rl_music_small.setVisibility(View.GONE);
                         rl_grid.setVisibility(View.GONE);
@@ -1170,6 +1195,8 @@ String currenturl="";
     public class addlocation extends
             AsyncTask<String, String, String> {
         String g;
+        // Taken on the UI thread, while the screen is still attached.
+        Context context = getActivity().getApplicationContext();
         @Override
         protected void onPreExecute() {
             rl_progressbar.setVisibility(View.VISIBLE);
@@ -1182,7 +1209,7 @@ String currenturl="";
 
             category.clear();
 
-            SharedPreferences di = getActivity().getSharedPreferences(
+            SharedPreferences di = context.getSharedPreferences(
                     "user_id", Context.MODE_PRIVATE
             );
             String id = di.getString("user_id", "");
@@ -1255,7 +1282,7 @@ String currenturl="";
             URL url = new URL(url1);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoInput(true);
 
 // connect
             urlConnection.connect();
@@ -1302,6 +1329,8 @@ String currenturl="";
             }
 //close the output stream when complete //
             fileOutput.close();
+            inputStream.close();
+            urlConnection.disconnect();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1309,12 +1338,15 @@ String currenturl="";
             });
 
         } catch (final MalformedURLException e) {
+            file = null;
             showError("Error : MalformedURLException " + e);
             e.printStackTrace();
         } catch (final IOException e) {
+            file = null;
             showError("Error : IOException " + e);
             e.printStackTrace();
         } catch (final Exception e) {
+            file = null;
             showError("Error : Please check your internet connection " + e);
         }
     }
@@ -1323,7 +1355,7 @@ String currenturl="";
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), err, Toast.LENGTH_LONG).show();
+                Toast.makeText(dialog.getContext(), err, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1405,6 +1437,8 @@ String currenturl="";
     public class getringtone extends
             AsyncTask<String, String, String> {
         String g;
+        // Taken on the UI thread, while the screen is still attached.
+        Context context = getActivity().getApplicationContext();
         @Override
         protected void onPreExecute() {
             rl_progressbar.setVisibility(View.VISIBLE);
@@ -1417,7 +1451,7 @@ String currenturl="";
 
             category.clear();
 
-            SharedPreferences di = getActivity().getSharedPreferences(
+            SharedPreferences di = context.getSharedPreferences(
                     "user_id", Context.MODE_PRIVATE
             );
             String id = di.getString("user_id", "");

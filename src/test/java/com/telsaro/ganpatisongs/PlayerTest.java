@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -126,8 +127,9 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void ringtonePlayerListsRingtones() {
+    public void ringtonePlayerListsRingtones() throws Exception {
         launch();
+        leaveBeforeTheListArrives(R.id.ringtone);
         GridView grid = openPlayer(R.id.ringtone, 2);
         assertEquals("Ganpati Ringtones 2016", text(R.id.actionbartitle));
         tap(grid, 1);
@@ -154,9 +156,19 @@ public class PlayerTest extends AppTest {
         waitFor(() -> grid.getChildCount() == 3);
         tap(grid, 1);
         click(R.id.btnpre);
+        // With the storage gone, the error is the last word.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.delete());
         click(R.id.redirect);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : IOException"));
+
+        // The user may leave the screen while the song downloads.
+        assertTrue(storage.mkdirs());
+        assertTrue(view(R.id.redirect).performClick());
+        activity.onBackPressed();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Downloaded at "));
-        File file = new File(Environment.getExternalStorageDirectory(), "Ganpati Aarti.mp3");
+        File file = new File(storage, "Ganpati Aarti.mp3");
         assertEquals("Downloaded at " + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/song1.mp3")), Files.readAllBytes(file.toPath()));
     }

@@ -18,14 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest extends AppTest {
 
+    /** While offline no stream can be loaded. */
+    static boolean offline;
+
     @Before
     public void mediaInfo() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        offline = false;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> offline ? null : new ShadowMediaPlayer.MediaInfo(60000, 10));
     }
 
     /** Places the screen in MainActivity's container, as its caller does, and waits for its list. */
@@ -39,36 +44,52 @@ public class SongListTest extends AppTest {
         return list;
     }
 
-    /** Taps row twice: the first tap plays it with the pause icon, the second pauses it. */
-    static void tapTwice(Fragment screen, ListView list, int row, String name) {
+    /**
+     * Taps row offline, which plays nothing, then twice: the first tap streams it, off the UI
+     * thread, with the pause icon, the second pauses it. A tap on the next row then plays nextFile.
+     */
+    static MediaPlayer tapTwice(Fragment screen, ListView list, int row, String name, String nextFile) {
         View item = list.getChildAt(row);
         assertEquals(name, ((TextView) item.findViewById(R.id.text_name)).getText().toString());
         MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
         // As on a device, a player that plays refuses a new data source.
         shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        offline = true;
         item.performClick();
+        PlayerTest.idleFor(100);
+        assertFalse(player.isPlaying());
+        offline = false;
+        item.performClick();
+        assertFalse(player.isPlaying());
+        PlayerTest.idleFor(100);
         assertTrue(player.isPlaying());
         View icon = item.findViewById(R.id.image_play);
         assertEquals(R.drawable.pause, shadowOf(icon.getBackground()).getCreatedFromResId());
         item.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, shadowOf(icon.getBackground()).getCreatedFromResId());
+        list.getChildAt(row + 1).performClick();
+        PlayerTest.idleFor(100);
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://songs.example/files/" + nextFile), shadowOf(player).getDataSource());
+        return player;
     }
 
     @Test
     public void songListPlaysAndPausesTheTappedSong() {
         launch();
         Fragmentlistofsong screen = new Fragmentlistofsong();
-        tapTwice(screen, place(screen, 3), 1, "Morya Re");
+        MediaPlayer player = tapTwice(screen, place(screen, 3), 1, "Morya Re", "song3.mp3");
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.listsms));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
     public void ringtoneListPlaysAndPausesTheTappedRingtone() {
         launch();
         Fragmentlistofringtone screen = new Fragmentlistofringtone();
-        tapTwice(screen, place(screen, 2), 0, "Aarti Bells");
+        tapTwice(screen, place(screen, 2), 0, "Aarti Bells", "ringtone2.mp3");
     }
 }
