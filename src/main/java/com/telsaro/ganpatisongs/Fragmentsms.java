@@ -167,7 +167,7 @@ public class Fragmentsms extends Fragment {
 
             // The id that MainActivity's getid stores. It is "" until that registration has
             // succeeded.
-            String id = context.getSharedPreferences("user_id", 0)
+            String id = context.getSharedPreferences("user_id", Context.MODE_PRIVATE)
                     .getString("user_id", "");
             params.add(new BasicNameValuePair("user_id", id));
             Log.d("request!", "starting");

@@ -115,7 +115,7 @@ public class Fragmentwallpaper extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            String id = context.getSharedPreferences("user_id", 0)
+            String id = context.getSharedPreferences("user_id", Context.MODE_PRIVATE)
                     .getString("user_id", "");
             params.add(new BasicNameValuePair("user_id", id));
             JSONObject jso1 = jsonParser.makeHttpRequest(url, "POST", params);

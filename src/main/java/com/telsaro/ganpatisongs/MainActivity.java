@@ -1,5 +1,6 @@
 package com.telsaro.ganpatisongs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Registers with the server only while no user id is stored. A failed request stores
         // nothing, so it is retried on the next launch.
-        String id = getSharedPreferences("user_id", 0).getString("user_id", "");
+        String id = getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
         if (id.equals("")) {
             new getid().execute();
         }
@@ -163,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject c = garbalist.getJSONObject(i);
                         String id = c.getString("user_id");
                         SharedPreferences di = getSharedPreferences("user_id",
-                                0);
+                                Context.MODE_PRIVATE);
                         SharedPreferences.Editor u_id = di.edit();
                         u_id.putString("user_id", id);
                         // A synchronous write, done here on the background thread.
@@ -214,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
         case R.id.song:
-            SharedPreferences h = getSharedPreferences("garagaorringtone", 0);
+            SharedPreferences h = getSharedPreferences("garagaorringtone", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = h.edit();
             // Both the song and ringtone buttons open ganpatisongs; only this stored flag differs:
             // "yes" here, "no" for ringtone.
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
         case R.id.ringtone:
-            SharedPreferences h1 = getSharedPreferences("garagaorringtone", 0);
+            SharedPreferences h1 = getSharedPreferences("garagaorringtone", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = h1.edit();
             ed1.putString("garba", "no");
             ed1.commit();
