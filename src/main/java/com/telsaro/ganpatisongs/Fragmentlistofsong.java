@@ -56,7 +56,7 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
     private InterstitialAd interstitial;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v= (View) inflater.inflate(R.layout.listofsms, container, false);
+        View v= inflater.inflate(R.layout.listofsms, container, false);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

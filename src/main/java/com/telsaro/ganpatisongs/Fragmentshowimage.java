@@ -86,11 +86,9 @@ public class Fragmentshowimage extends Fragment {
         share = (Button) v.findViewById(R.id.button_share);
         copy = (Button) v.findViewById(R.id.button_copy);
         TextView title = (TextView) v.findViewById(R.id.title);
-        String fontPath = "fonts/Laila-Bold.ttf";
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Laila-Bold.ttf");
         title.setTypeface(tf);
-        String fontPath1 = "fonts/Laila-Semibold.ttf";
-        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath1);
+        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Laila-Semibold.ttf");
         next.setTypeface(tf1);
         back.setTypeface(tf1);
         RelativeLayout back_ = (RelativeLayout) v.findViewById(R.id.back);

@@ -114,8 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public String osVersion() {
-        String OSVersion = android.os.Build.VERSION.RELEASE;
-        return OSVersion;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     private class getid extends AsyncTask<Void, Void, Void> {

@@ -2,7 +2,6 @@ package com.telsaro.ganpatisongs;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +52,13 @@ public class ViewPagerAdapter extends PagerAdapter {
         txtsms.setText(listofsms.get(position).getSms());
 
         // Add the page to ViewPager
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page from ViewPager
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 }

@@ -2,7 +2,6 @@ package com.telsaro.ganpatisongs;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class ViewPagerAdapter_image extends PagerAdapter {
                 });
 
         // Add the page to ViewPager
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         // Returning the view itself is what lets isViewFromObject and destroyItem match pages by
         // identity.
@@ -95,7 +94,7 @@ public class ViewPagerAdapter_image extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page from ViewPager
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
 
     }
 }

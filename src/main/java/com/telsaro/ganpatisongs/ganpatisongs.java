@@ -254,9 +254,6 @@ String currenturl="";
                 String garabarplay = h.getString("garba", "Yes");
                 if (rl_music_large.getVisibility() == View.VISIBLE) {
 
-                    Animation outleft = AnimationUtils.loadAnimation(
-                            getContext(), R.anim.sidepannelright
-                    );
                     Animation anim2 = AnimationUtils.loadAnimation(
                             getContext(), R.anim.side_down
                     );
@@ -307,8 +304,6 @@ String currenturl="";
             @Override
             public void onClick(View arg0) {
                 // toggle play / pause
-                String hh = txttitle.getText().toString();
-
                 playsong pl = new playsong();
                 boolean yes = pl.play();
                 if (yes) {
@@ -326,8 +321,6 @@ String currenturl="";
             @Override
             public void onClick(View arg0) {
                 // toggle play / pause
-                String hh = txttitle.getText().toString();
-
                 playsong pl = new playsong();
                 boolean yes = pl.play();
 
@@ -525,8 +518,6 @@ String currenturl="";
             String songname = dd.getString("songname", "null");
 
             String articesname = dd.getString("songname1", "null");
-
-            String image=dd.getString("image","null");
             if (!songname.equals("null")) {
                 rl_music_small.setVisibility(View.VISIBLE);
                 txtalbum.setText(articesname);
@@ -727,7 +718,6 @@ String currenturl="";
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
-            String pl = txtalbum.getText().toString();
                 long currentDuration = playsongother.getcurrentduration();
                 songTotalDurationLabel.setText(""
                         + utils.milliSecondsToTimer(totalDuration));
