@@ -129,10 +129,10 @@ public class Fragmentlistofringtone extends Fragment implements MediaPlayer.OnBu
                     // parse exception leaves it empty, and onPostExecute still sets an empty
                     // adapter.
                     if (res.equals("Successfully Response")) {
-                        JSONArray smslist = jso1.getJSONArray("AllGanpatiRingtones");
-                        if (smslist != null) {
-                            for (int i = 0; i < smslist.length(); i++) {
-                                JSONObject object11 = smslist.getJSONObject(i);
+                        JSONArray ringtonelist = jso1.getJSONArray("AllGanpatiRingtones");
+                        if (ringtonelist != null) {
+                            for (int i = 0; i < ringtonelist.length(); i++) {
+                                JSONObject object11 = ringtonelist.getJSONObject(i);
                                 model item = new model();
                                 // optString yields an empty string for a missing field, so an
                                 // entry without a url is still added.

@@ -127,10 +127,10 @@ public class Fragmentlistofsong extends Fragment implements MediaPlayer.OnBuffer
                     // or an exception leaves the list empty, and an empty adapter is still set
                     // afterwards.
                     if (res.equals("Successfully Response")) {
-                        JSONArray smslist = jso1.getJSONArray("AllGanpatiSongs");
-                        if (smslist != null) {
-                            for (int i = 0; i < smslist.length(); i++) {
-                                JSONObject object11 = smslist.getJSONObject(i);
+                        JSONArray songlist = jso1.getJSONArray("AllGanpatiSongs");
+                        if (songlist != null) {
+                            for (int i = 0; i < songlist.length(); i++) {
+                                JSONObject object11 = songlist.getJSONObject(i);
                                 model item = new model();
                                 // Missing song fields come back as empty strings from optString,
                                 // so incomplete entries are still listed.

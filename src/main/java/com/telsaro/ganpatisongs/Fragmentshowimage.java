@@ -65,11 +65,11 @@ public class Fragmentshowimage extends Fragment {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // s starts as "false", so only the first loaded interstitial is shown
+                // adshown starts as "false", so only the first loaded interstitial is shown
                 // automatically; ads reloaded after closing wait for a page change.
-                if (s.equals("false")) {
+                if (adshown.equals("false")) {
                     displayInterstitial();
-                    s = "true";
+                    adshown = "true";
                 }
             }
 
@@ -150,18 +150,18 @@ public class Fragmentshowimage extends Fragment {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                po = position;
+                pageposition = position;
             }
 
             @Override
             public void onPageSelected(int position) {
                 loadBitmap(List.get(position).getSms());
-                po = position;
-                // j is reset on reaching 1, so every page selection tries to show an interstitial;
-                // it appears only if one is loaded.
-                j++;
-                if (j == 1) {
-                    j = 0;
+                pageposition = position;
+                // pagechanges is reset on reaching 1, so every page selection tries to show an
+                // interstitial; it appears only if one is loaded.
+                pagechanges++;
+                if (pagechanges == 1) {
+                    pagechanges = 0;
                     displayInterstitial();
                 }
             }
@@ -229,7 +229,7 @@ public class Fragmentshowimage extends Fragment {
     }
 
     int listposition = 0;
-    int po = 0;
+    int pageposition = 0;
 
     /**
      * Empties mypic, then fills it from src on a background thread; loads run in the order asked.
@@ -267,6 +267,6 @@ public class Fragmentshowimage extends Fragment {
     }
 
     private int[] textureArrayWin = {R.drawable.splash, R.drawable.symbol};
-    int j = 0;
-    String s = "false";
+    int pagechanges = 0;
+    String adshown = "false";
 }

@@ -52,13 +52,13 @@ public class Fragmentshowsms extends Fragment {
     /**
      * Counts page selections; every second one resets it to 0 and tries to show the interstitial.
      */
-    int j = 0;
+    int pagechanges = 0;
 
     /**
      * Stays "false" until the first interstitial load, so only that first load shows the ad
      * automatically.
      */
-    String s = "false";
+    String adshown = "false";
 
     private AdView mAdView;
 
@@ -79,15 +79,15 @@ public class Fragmentshowsms extends Fragment {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (s.equals("false")) {
-                    s = "true";
+                if (adshown.equals("false")) {
+                    adshown = "true";
                     displayInterstitial();
                 }
             }
 
             @Override
             public void onAdClosed() {
-                // Reloads after closing so a later page change has an ad ready; s is already
+                // Reloads after closing so a later page change has an ad ready; adshown is already
                 // "true" by then, so this load is not shown on its own.
                 interstitial.loadAd(adRequest);
                 super.onAdClosed();
@@ -187,9 +187,9 @@ public class Fragmentshowsms extends Fragment {
             public void onPageSelected(int position) {
                 // For example, the 2nd, 4th and 6th selections try to show the ad, and only do so
                 // if one is loaded.
-                j++;
-                if (j == 2) {
-                    j = 0;
+                pagechanges++;
+                if (pagechanges == 2) {
+                    pagechanges = 0;
                     displayInterstitial();
                 }
 

@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (jso != null) {
                 try {
                     // Each entry overwrites "user_id", so the last one wins.
-                    JSONArray garbalist = jso.getJSONArray("UserDetails");
-                    for (int i = 0; i < garbalist.length(); i++) {
-                        JSONObject c = garbalist.getJSONObject(i);
+                    JSONArray userdetails = jso.getJSONArray("UserDetails");
+                    for (int i = 0; i < userdetails.length(); i++) {
+                        JSONObject c = userdetails.getJSONObject(i);
                         String id = c.getString("user_id");
                         SharedPreferences di = getSharedPreferences("user_id",
                                 Context.MODE_PRIVATE);
@@ -193,12 +193,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         case R.id.sms:
             // The container is made visible before the fragment is placed in it.
             framlayoutshow(true);
-            Fragmentsms topmusic = new Fragmentsms();
+            Fragmentsms f1 = new Fragmentsms();
             manager = getSupportFragmentManager();
             transaction = manager.beginTransaction();
             // Every screen uses the tag "top", so a lookup by tag finds the most recently added
             // one.
-            transaction.replace(R.id.My_Container_1_ID, topmusic, "top");
+            transaction.replace(R.id.My_Container_1_ID, f1, "top");
             transaction.addToBackStack(null);
             transaction.commit();
             break;

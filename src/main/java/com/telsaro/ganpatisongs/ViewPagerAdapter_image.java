@@ -60,13 +60,13 @@ public class ViewPagerAdapter_image extends PagerAdapter {
         // attachToRoot is false because the page is added to the ViewPager explicitly below.
         View itemView = inflater.inflate(R.layout.pageritem, container,
                 false);
-        final TextView txtpopulation = (TextView) itemView.findViewById(R.id.text);
-        ScrollView scroll11=(ScrollView)itemView.findViewById(R.id.scrollview);
-        ImageView imgflag1=(ImageView)itemView.findViewById(R.id.pager_image);
+        final TextView txtsms = (TextView) itemView.findViewById(R.id.text);
+        ScrollView scroll=(ScrollView)itemView.findViewById(R.id.scrollview);
+        ImageView image=(ImageView)itemView.findViewById(R.id.pager_image);
         // Image-only page: hide the text area
-        txtpopulation.setVisibility(View.GONE);
-        scroll11.setVisibility(View.GONE);
-        imgflag1.setVisibility(View.VISIBLE);
+        txtsms.setVisibility(View.GONE);
+        scroll.setVisibility(View.GONE);
+        image.setVisibility(View.VISIBLE);
         // Set the results into ImageView
         Picasso.with(context)
                         .load(listofimage.get(position).getSms())

@@ -103,7 +103,7 @@ public class ganpatisongs extends Fragment implements
     RelativeLayout rl_music_large,rl_extra;
     RelativeLayout rl_music_small, rl_progressbar;
     public JSONParser jsonParser = new JSONParser();
-    CustomAdaptersuggestname1 adapter;
+    CustomAdapter adapter;
     TextView txttitle;
     ImageView btnper, btnnext,hidemusic,btnnext1,btnper1;
     JSONArray garbalist;
@@ -284,7 +284,7 @@ String currenturl="";
 
         String  garabarplay = h.getString("garba", "no");
         if (garabarplay.equals("yes")) {
-            listdownload = new addlocation().execute();
+            listdownload = new getsongs().execute();
             txttitle.setText("Ganpati Songs 2016");
         }
          else {
@@ -422,7 +422,7 @@ String currenturl="";
 
             @Override
             public void onClick(View v) {
-                playNextStation();
+                playNextSong();
                 btnPlay.setBackgroundResource(R.drawable.pause);
                 btnplay1.setBackgroundResource(R.drawable.pause);
                 interstitial = new InterstitialAd(getActivity());
@@ -444,7 +444,7 @@ String currenturl="";
 
             @Override
             public void onClick(View v) {
-                playNextStation();
+                playNextSong();
                 btnPlay.setBackgroundResource(R.drawable.pause);
                 btnplay1.setBackgroundResource(R.drawable.pause);
 
@@ -471,7 +471,7 @@ String currenturl="";
 
             @Override
             public void onClick(View arg0) {
-                playPreviousStation();
+                playPreviousSong();
                 btnPlay.setBackgroundResource(R.drawable.pause);
                 btnplay1.setBackgroundResource(R.drawable.pause);
                 interstitial = new InterstitialAd(getActivity());
@@ -493,7 +493,7 @@ String currenturl="";
 
             @Override
             public void onClick(View arg0) {
-                playPreviousStation();
+                playPreviousSong();
                 btnPlay.setBackgroundResource(R.drawable.pause);
                 btnplay1.setBackgroundResource(R.drawable.pause);
                 interstitial = new InterstitialAd(getActivity());
@@ -614,7 +614,7 @@ String currenturl="";
         return rootView;
     }
 
-    public void playPreviousStation() {
+    public void playPreviousSong() {
         if (currentSongIndex > 0) {
             totalDuration = 0;
             // play previous song
@@ -700,7 +700,7 @@ String currenturl="";
             p.playSong(url);
             downloadurl = url;
             songTitle = garname;
-            ActionStartsHere();
+            startProgressUpdates();
         }
     }
 
@@ -762,15 +762,15 @@ String currenturl="";
         }
     }
 
-    public void ActionStartsHere () {
-        againStartGPSAndSendFile();
+    public void startProgressUpdates() {
+        waitForSongDuration();
     }
 
     /**
      * Waits five seconds, then starts the progress updates once the song
      * duration is known, otherwise waits again
      */
-    public void againStartGPSAndSendFile() {
+    public void waitForSongDuration() {
         timer = new CountDownTimer(5000, 1000) {
 
             @Override
@@ -789,13 +789,13 @@ String currenturl="";
                     updateProgressBar();
                 } else {
                     totalDuration = 0;
-                    ActionStartsHere();
+                    startProgressUpdates();
                 }
             }
         }.start();
     }
 
-    public void playNextStation() {
+    public void playNextSong() {
         if (currentSongIndex < (category.size() - 1)) {
             totalDuration = 0;
             // play next song
@@ -880,7 +880,7 @@ String currenturl="";
             p.playSong(url);
             downloadurl = url;
             songTitle = garname;
-            ActionStartsHere();
+            startProgressUpdates();
         }
     }
 
@@ -957,7 +957,7 @@ String currenturl="";
     }
 
 
-    public class CustomAdaptersuggestname1 extends BaseAdapter implements
+    public class CustomAdapter extends BaseAdapter implements
             OnClickListener {
         String cityname;
         /*********** Declare Used Variables *********/
@@ -974,13 +974,13 @@ String currenturl="";
         /*************
          * CustomAdapter Constructor
          *****************/
-        public CustomAdaptersuggestname1(Activity a, ArrayList<item> horderlistr,
-                                         Resources resLocal) {
+        public CustomAdapter(Activity a, ArrayList<item> itemlist,
+                             Resources resLocal) {
 
             /********** Take passed values **********/
             activity = a;
             context = a;
-            data = horderlistr;
+            data = itemlist;
             res = resLocal;
 
             /***********
@@ -1139,7 +1139,7 @@ String currenturl="";
                         p.playSong(url);
                         downloadurl = url;
                         songTitle = category.get(position).getGarbaname();
-                        ActionStartsHere();
+                        startProgressUpdates();
 
                     }
                 });
@@ -1182,7 +1182,7 @@ String currenturl="";
     }
 
 
-    public class addlocation extends
+    public class getsongs extends
             AsyncTask<String, String, String> {
         String g;
         // Taken on the UI thread, while the screen is still attached.
@@ -1258,7 +1258,7 @@ String currenturl="";
             rl_progressbar.setVisibility(View.GONE);
 
             if (jso1 != null) {
-                adapter = new CustomAdaptersuggestname1(getActivity(), category, getResources());
+                adapter = new CustomAdapter(getActivity(), category, getResources());
                 gridview.setAdapter(adapter);
 
             }
@@ -1500,7 +1500,7 @@ String currenturl="";
             rl_progressbar.setVisibility(View.GONE);
 
             if (jso1 != null) {
-                adapter = new CustomAdaptersuggestname1(getActivity(), category, getResources());
+                adapter = new CustomAdapter(getActivity(), category, getResources());
                 gridview.setAdapter(adapter);
 
             }
