@@ -70,8 +70,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.google.android.gms.internal.zzir.runOnUiThread;
-
 public class ganpatisongs extends Fragment implements
         MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener,
         MediaPlayer.OnErrorListener {
@@ -204,7 +202,7 @@ String currenturl="";
 
                         downloadFile(downloadurl, songTitle);
 
-                        runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
@@ -1294,7 +1292,7 @@ String currenturl="";
 // this is the total size of the file which we are downloading
             totalSize = urlConnection.getContentLength();
 
-            runOnUiThread(new Runnable() {
+            mHandler.post(new Runnable() {
                 public void run() {
                     pb.setMax(totalSize);
                 }
@@ -1308,7 +1306,7 @@ String currenturl="";
                 fileOutput.write(buffer, 0, bufferLength);
                 downloadedSize += bufferLength;
 // update the progressbar //
-                runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     public void run() {
                         pb.setProgress(downloadedSize);
                         float per = ((float) downloadedSize / totalSize) * 100;
@@ -1321,7 +1319,7 @@ String currenturl="";
             fileOutput.close();
             inputStream.close();
             urlConnection.disconnect();
-            runOnUiThread(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -1342,7 +1340,7 @@ String currenturl="";
     }
 
     void showError(final String err) {
-        runOnUiThread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(dialog.getContext(), err, Toast.LENGTH_LONG).show();
